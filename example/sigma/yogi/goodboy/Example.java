@@ -116,6 +116,5 @@ public class Example {
         mc.field_1765 = new class_3966(far);
         run("press B on player 3, 20 blocks away", 500, () -> KeyBindingHelper.press(b));
         System.out.println("packets kept for player 2: " + near.got + ", for player 3: " + far.got);
-        System.exit(0);
     }
 }
