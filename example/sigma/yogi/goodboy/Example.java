@@ -13,6 +13,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -80,7 +81,7 @@ public class Example {
             if (!src.equals(sources())) System.out.println(t + " ms: OpenAL sources " + (src = sources()));
             board = b;
             if (t >= next) {
-                System.out.println(t + " ms: " + q.size() + " quads");
+                System.out.println(t + " ms: OpenAL sources " + src + ", " + q.size() + " quads");
                 for (var x : q) System.out.printf("  %s tint %d,%d,%d alpha %d at %.2f %.2f %.2f size %.2f%n", x.tex(), x.r(), x.g(), x.b(), x.a(), x.at().x, x.at().y, x.at().z, x.size());
                 next += 1000;
             }
@@ -90,6 +91,8 @@ public class Example {
 
     public static void main(String[] a) throws Exception {
         load(new File("run"));
+        System.out.println("receivers: server " + ServerPlayNetworking.H.keySet() + ", client " + ClientPlayNetworking.H.keySet()
+            + "; listeners: tick " + ClientTickEvents.END_CLIENT_TICK.l.size() + ", world render " + WorldRenderEvents.AFTER_ENTITIES.l.size());
         for (var k : KeyBindingHelper.KEYS) System.out.println("key " + k.name + " on " + k.code + " in " + k.cat.id());
         try (var s = Files.list(Path.of("run/mods/good_boy/sounds"))) {
             s.forEach(f -> System.out.println("extracted " + f + " " + f.toFile().length() + " bytes"));
