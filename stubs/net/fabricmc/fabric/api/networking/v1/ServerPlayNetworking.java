@@ -27,7 +27,8 @@ public final class ServerPlayNetworking {
     @SuppressWarnings("unchecked")
     public static void receive(class_3222 from, class_8710 p) {
         var h = (PlayPayloadHandler<class_8710>) H.get(p.method_56479());
-        if (h != null) h.receive(PayloadTypeRegistry.playC2S().carry(p, "from " + from.method_5628()), new Context(SERVER, from));
+        p = PayloadTypeRegistry.playC2S().carry(p, "from " + from.method_5628());
+        if (h != null) h.receive(p, new Context(SERVER, from));
     }
 
     public static void send(class_3222 to, class_8710 p) {
