@@ -78,7 +78,8 @@ public class Example {
             var q = frame();
             boolean b = q.stream().anyMatch(x -> x.tex().path().equals("dyn/0"));
             if (board != b) System.out.println(t + " ms: billboard " + (b ? "shown" : "gone"));
-            if (!src.equals(sources())) System.out.println(t + " ms: OpenAL sources " + (src = sources()));
+            var now = sources();
+            if (!src.equals(now)) System.out.println(t + " ms: OpenAL sources " + (src = now));
             board = b;
             if (t >= next) {
                 System.out.println(t + " ms: OpenAL sources " + src + ", " + q.size() + " quads");
