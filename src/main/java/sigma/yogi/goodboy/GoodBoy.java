@@ -129,9 +129,8 @@ public class GoodBoy implements ClientModInitializer {
         class_310 mc = class_310.method_1551();
         if (mc.field_1724 == null) return;
 
-        long now = System.currentTimeMillis();
         activeTarget = mc.field_1724.method_5667();
-        activeStart = now;
+        activeStart = System.currentTimeMillis();
         activeDur = computeGoodBoyDur();
         spawnParticles(mc.field_1724.method_43390());
 
@@ -155,8 +154,7 @@ public class GoodBoy implements ClientModInitializer {
      * becomes 3000, while a 2500 ms clip gives 2800.
      */
     private long computeGoodBoyDur() {
-        long len = getSoundLen(goodBoyOgg);
-        long d = len + 300;
+        long d = getSoundLen(goodBoyOgg) + 300;
         if (d < 2000) d = 3000;
         return d;
     }
@@ -329,8 +327,7 @@ public class GoodBoy implements ClientModInitializer {
      * quad ignores world lighting.
      */
     private void quad(class_4587 mat, class_2960 tex, int r, int g, int b, int a) {
-        class_310 mc = class_310.method_1551();
-        class_4597.class_4598 imm = mc.method_22940().method_23000();
+        class_4597.class_4598 imm = class_310.method_1551().method_22940().method_23000();
         class_1921 rl = class_12249.method_76000(tex);
         class_4588 vc = imm.method_73477(rl);
         class_4587.class_4665 entry = mat.method_23760();
